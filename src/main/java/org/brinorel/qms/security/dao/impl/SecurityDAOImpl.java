@@ -10,6 +10,7 @@ import org.brinorel.qms.expression.engine.exception.ExpressionEngineException;
 import org.brinorel.qms.form.validation.FormData;
 import org.brinorel.qms.form.validation.FormValidator;
 import org.brinorel.qms.form.validation.FormValidatorFactory;
+import org.brinorel.qms.security.SecurityConstants;
 import org.brinorel.qms.security.SecurityException;
 import org.brinorel.qms.security.actions.ActivationChecker;
 import org.brinorel.qms.security.actions.PasswordRotator;
@@ -58,6 +59,8 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 				incrementLock(user, perspId);
                 if (lockCount == 3) {
                 	throw new SecurityException("Your account has been locked. Contact your System Administrator or click Forgot Password Alt+F to unlock your account.");
+                } else if (lockCount == SecurityConstants.LOCK_COUNTER_MAX - 2) {
+                	throw new SecurityException(SecurityConstants.LOCK_WARN);
                 } else {
 	                throw new SecurityException("Password is not valid for this User ID.");
                 }
