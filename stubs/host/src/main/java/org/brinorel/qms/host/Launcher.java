@@ -33,8 +33,9 @@ public class Launcher {
 				try (JarFile jar = new JarFile(entry)) {
 					Manifest manifest = jar.getManifest();
 					String name = manifest == null ? null : manifest.getMainAttributes().getValue("Bundle-SymbolicName");
-					if (name != null && !name.startsWith("org.eclipse.osgi;") && !name.equals("org.eclipse.osgi")) {
-						bundles.add("reference:" + new File(entry).toURI() + START.getOrDefault(name.split(";")[0].trim(), ""));
+					name = name == null ? null : name.split(";")[0].trim();
+					if (name != null && !name.equals("org.eclipse.osgi")) {
+						bundles.add("reference:" + new File(entry).toURI() + START.getOrDefault(name, ""));
 					}
 				}
 			}
