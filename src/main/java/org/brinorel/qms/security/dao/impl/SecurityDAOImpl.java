@@ -67,6 +67,8 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 	        }
 	        activationChecker.checkActivation(user);	        
 	        terminationChecker.checkTermination(user);
+	        user.setLockCounter(0);
+	        save(user);
 		} else {
 			throw new SecurityException("User ID is not valid.");
 		}

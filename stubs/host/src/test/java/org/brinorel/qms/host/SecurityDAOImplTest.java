@@ -74,6 +74,14 @@ public class SecurityDAOImplTest {
 	}
 
 	@Test
+	public void theRightPasswordClearsEarlierFailures() throws SecurityException {
+		save("occasional", false, 0);
+		assertEquals(SecurityConstants.LOCK_WARN, refusal("occasional", "wrong", false));
+		assertNull(refusal("occasional", "Secret#1", false));
+		assertEquals(0, dao.getUser("occasional").getLockCounter());
+	}
+
+	@Test
 	public void activationAndTerminationAfterTheRightPassword() throws SecurityException {
 		User future = save("future", false, 0);
 		future.activationDate = new Date(System.currentTimeMillis() + DAY);
