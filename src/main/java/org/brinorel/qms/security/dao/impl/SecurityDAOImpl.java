@@ -31,9 +31,9 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 	public abstract void save(IUser user) throws SecurityException;
 	
 	public IUser authenticate(Map<String, String> params) throws SecurityException {
-		String perspId 		 = params.get("PERSPECTIVE");
-		String username 	 = params.get("USERNAME");
-		String password 	 = params.get("PASSWORD");
+		String perspId 		 = params.get(SecurityConstants.PERSPECTIVE_KEY);
+		String username 	 = params.get(SecurityConstants.USERNAME_KEY);
+		String password 	 = params.get(SecurityConstants.PASSWORD_KEY);
 		IUser user = getUser(username);
 		
 		if (user != null && user.getId().equals(username)) {
@@ -44,25 +44,25 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 				lockCount = getLockCount(user, perspId);
 			
 			if (password == null) {
-				throw new SecurityException("Password is not valid for this User ID.");
+				throw new SecurityException(SecurityConstants.INVALID_PASSWORD);
 			}
 			
 			password = SecurityManager.newInstance().encrypt(password);
 			List<IPassword> passwords = user.getPriorPasswords();
 	        if (passwords.isEmpty()) {
 				incrementLock(user, perspId);
-				throw new SecurityException("Password is not valid for this User ID.");
+				throw new SecurityException(SecurityConstants.INVALID_PASSWORD);
 
 	        }
-	        IPassword pw = (IPassword)passwords.get(passwords.size()-1);
+	        IPassword pw = passwords.get(passwords.size()-1);
 	        if (!password.equals(pw.getPassword()))  {
 				incrementLock(user, perspId);
-                if (lockCount == 3) {
-                	throw new SecurityException("Your account has been locked. Contact your System Administrator or click Forgot Password Alt+F to unlock your account.");
+                if (lockCount == SecurityConstants.LOCK_COUNTER_MAX) {
+                	throw new SecurityException(SecurityConstants.USER_LOCKED);
                 } else if (lockCount == SecurityConstants.LOCK_COUNTER_MAX - 2) {
                 	throw new SecurityException(SecurityConstants.LOCK_WARN);
                 } else {
-	                throw new SecurityException("Password is not valid for this User ID.");
+	                throw new SecurityException(SecurityConstants.INVALID_PASSWORD);
                 }
 	        }
 	        activationChecker.checkActivation(user);	        
@@ -70,7 +70,7 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 	        user.setLockCounter(0);
 	        save(user);
 		} else {
-			throw new SecurityException("User ID is not valid.");
+			throw new SecurityException(SecurityConstants.NO_USER_FOUND);
 		}
 		return user;
 	}
@@ -78,13 +78,13 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 	private int getLockCount(IUser user, String perspId) throws SecurityException {
 		int lockCount = 0;
 		int securityQuestionLockCount = user.getSecurityQuestionLockCounter() + 1;
-		if(securityQuestionLockCount > 3) {
-			throw new SecurityException("Your security questions have been locked. Contact your System Administrator to unlock your account.");
+		if(securityQuestionLockCount > SecurityConstants.SECURITY_QUESTION_LOCK_COUNTER_MAX) {
+			throw new SecurityException(SecurityConstants.USER_SECURITY_QUESTION_LOCKED);
 		} else {
 			lockCount = user.getLockCounter() + 1;
-			if (lockCount > 3) {
+			if (lockCount > SecurityConstants.LOCK_COUNTER_MAX) {
 				incrementLock(user, perspId);
-				throw new SecurityException("Your account has been locked. Contact your System Administrator or click Forgot Password Alt+F to unlock your account.");
+				throw new SecurityException(SecurityConstants.USER_LOCKED);
 			}
 		}
 		return lockCount;
@@ -96,7 +96,7 @@ public abstract class SecurityDAOImpl implements ISecurityDAO {
 		save(user);
 		// A super user locked out on a local database has that database archived.
 		IDatabase database = DatabasePlugin.getDefault().getEmbeddedDatabase(perspId);
-		if (database.isLocalHost() && user.isSuperUser() && ((user.getLockCounter() == 3) )) {
+		if (database.isLocalHost() && user.isSuperUser() && user.getLockCounter() == SecurityConstants.LOCK_COUNTER_MAX) {
 			database.archiveDatabase();
 		}
 	}
