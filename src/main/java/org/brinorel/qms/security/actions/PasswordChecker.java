@@ -13,7 +13,7 @@ public class PasswordChecker {
 	private SecurityManager manager;
 
 	public PasswordChecker() {
-		manager = org.brinorel.qms.security.manager.SecurityManager.newInstance();
+		manager = SecurityManager.newInstance();
 	}
 
 	public boolean isPreviousPassword(String password, List<String> previousPasswordList) {

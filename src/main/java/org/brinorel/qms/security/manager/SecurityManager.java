@@ -24,6 +24,7 @@ import org.brinorel.qms.exception.ExceptionHandler;
 import org.brinorel.qms.expression.engine.exception.ExpressionEngineException;
 import org.brinorel.qms.form.validation.FormData;
 import org.brinorel.qms.rcp.util.ExtensionPointUtils;
+import org.brinorel.qms.security.SecurityConstants;
 import org.brinorel.qms.security.SecurityException;
 import org.brinorel.qms.security.dao.ISecurityDAO;
 import org.brinorel.qms.security.dao.ISecurityRole;
@@ -87,10 +88,10 @@ public class SecurityManager implements ICrypto {
 	 */
 	public IUser authenticate(String applicationId, Map<String, String> params) throws SecurityException {
 		ISession session = SessionManager.newInstance().getSession(applicationId);
-		IUser user = (IUser)session.getAttribute("USER");
+		IUser user = (IUser)session.getAttribute(SecurityConstants.USER_KEY);
 		
 		if (user != null) {
-			if (user.getId().equals(params.get("USERNAME"))) {
+			if (user.getId().equals(params.get(SecurityConstants.USERNAME_KEY))) {
 				return user;
 			} else {
 				throw new SecurityException("Error: user attempting to log in when there is an existing user logged in.");
@@ -108,7 +109,7 @@ public class SecurityManager implements ICrypto {
 			} catch(Exception e) {
 				LogUtils.log(e.getMessage(), "KH");		
 			}
-			session.setAttribute("USER", user);
+			session.setAttribute(SecurityConstants.USER_KEY, user);
 			setSecurityRole(session, user);
 			users.put(applicationId, user);
 			enableActivitySupport(user, applicationId);
@@ -120,9 +121,9 @@ public class SecurityManager implements ICrypto {
 	
 	@SuppressWarnings("unchecked")
 	private void setSecurityRole(ISession session, IUser user) {
-		Collection<ISecurityRole> scrtyRoles = user.getSecurityRoles();
-		for (ISecurityRole scrtyRole : scrtyRoles) {
-			session.setAttribute("USER_ROLE", scrtyRole.getDescription());
+		Collection<ISecurityRole> securityRoles = user.getSecurityRoles();
+		for (ISecurityRole securityRole : securityRoles) {
+			session.setAttribute(SecurityConstants.USER_ROLE, securityRole.getDescription());
 		}
 	}
 
@@ -165,7 +166,7 @@ public class SecurityManager implements ICrypto {
 	public void changePassword(String applicationId, IUser user, String password, String confirmPassword) throws SecurityException {
 		getSecurityDAO(applicationId).changePassword(user, password, confirmPassword);
 		ISession session = SessionManager.newInstance().getSession(applicationId);
-		session.setAttribute("USER", user);
+		session.setAttribute(SecurityConstants.USER_KEY, user);
 		setSecurityRole(session, user);
 	}
 	
