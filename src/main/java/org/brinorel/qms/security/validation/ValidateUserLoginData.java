@@ -9,6 +9,7 @@ import org.apache.commons.lang.time.DateUtils;
 import org.brinorel.qms.exception.ExceptionHandler;
 import org.brinorel.qms.expression.engine.adapter.Context;
 import org.brinorel.qms.expression.engine.method.Method;
+import org.brinorel.qms.security.SecurityConstants;
 import org.brinorel.qms.security.actions.PasswordChecker;
 import org.brinorel.qms.security.dao.IUser;
 import org.brinorel.qms.session.SessionManager;
@@ -84,9 +85,9 @@ public class ValidateUserLoginData extends Method {
 	String unlockAccount = parseSingleValueArgument(4);
 	String newPassword = parseSingleValueArgumentWithOutTrim(5);
 	Map<String, String> params = new HashMap<String, String>();
-	params.put("USERNAME", userIdStr);
-	params.put("PASSWORD", password);
-	params.put("PERSPECTIVE", applicationId);
+	params.put(SecurityConstants.USERNAME_KEY, userIdStr);
+	params.put(SecurityConstants.PASSWORD_KEY, password);
+	params.put(SecurityConstants.PERSPECTIVE_KEY, applicationId);
 
 	if (unlockAccount != null && unlockAccount.equals("UNLOCKING_ACCOUNT")) {
 	    params.put("UNLOCKING_ACCOUNT", unlockAccount);
@@ -108,7 +109,7 @@ public class ValidateUserLoginData extends Method {
 	authenticateUser(applicationId, params);
 
 	// Run the requested check
-	return isMethodType(method);
+	return runCheck(method);
 
     }
 
@@ -142,7 +143,7 @@ public class ValidateUserLoginData extends Method {
      * consecutive characters.
      */
     private Object validateConsecutivePasswordChars() {
-	return !containsOneOfPreviousPasswords4ConsecutiveChars();
+	return !containsConsecutiveChars();
     }
 
     /**
@@ -186,21 +187,21 @@ public class ValidateUserLoginData extends Method {
     private void authenticateUser(final String applicationId,
 	    final Map<String, String> params) {
 	if (!lastUserFormData.isUserAuthRequested()) {
-	    IUser obj = null;
+	    IUser user = null;
 	    try {
-		obj = org.brinorel.qms.security.manager.SecurityManager.newInstance().authenticate(
+		user = org.brinorel.qms.security.manager.SecurityManager.newInstance().authenticate(
 			applicationId, params);
-		if (obj != null) {
-		    setLastAuthUser(obj);
+		if (user != null) {
+		    setLastAuthUser(user);
 		    lastUserFormData.setUserAuthenticated(true);
 		    lastUserFormData.setUserLoginStatus("");
-		    lastUserFormData.setLastAuthUser(obj);
+		    lastUserFormData.setLastAuthUser(user);
 		}
 	    } catch (org.brinorel.qms.security.SecurityException se) {
 		ExceptionHandler.handleException(se, false);
 		setLastAuthUser(null);
 		lastUserFormData.setUserLoginStatus(se.getMessage());
-		lastUserFormData.setLastAuthUser(obj);
+		lastUserFormData.setLastAuthUser(user);
 	    }
 	    lastUserFormData.setUserAuthRequested(true);
 	    // Store the acquired user data lastUserFormData into Session
@@ -213,7 +214,7 @@ public class ValidateUserLoginData extends Method {
      * This method is used to validate that provided password is not an one of
      * previously six used credentials.
      */
-    private Object validateConsecutivePasswords() {
+    private Object validatePasswordHistory() {
 	return !isOneOfPreviousPasswords();
     }
 
@@ -275,7 +276,7 @@ public class ValidateUserLoginData extends Method {
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData
 		    .getUserLoginStatus()
-		    .equals("Two(2) more failed attempts to enter a correct password will result in your account being locked.Try using the hint questions.")) {
+		    .equals(SecurityConstants.LOCK_WARN)) {
 		return Boolean.FALSE;
 	    } else {
 		return Boolean.TRUE;
@@ -292,7 +293,7 @@ public class ValidateUserLoginData extends Method {
     private Boolean isUserValid() {
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData.getUserLoginStatus().equals(
-		    "User ID is not valid.")) {
+		    SecurityConstants.NO_USER_FOUND)) {
 		return Boolean.FALSE;
 	    } else {
 		return Boolean.TRUE;
@@ -308,7 +309,7 @@ public class ValidateUserLoginData extends Method {
     private Boolean isCorrectPassword() {
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData.getUserLoginStatus().equals(
-		    "Password is not valid for this User ID.")) {
+		    SecurityConstants.INVALID_PASSWORD)) {
 		return Boolean.FALSE;
 	    } else {
 		return Boolean.TRUE;
@@ -328,7 +329,7 @@ public class ValidateUserLoginData extends Method {
 
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData.getUserLoginStatus().equals(
-		    "User ID is not yet active.")) {
+		    SecurityConstants.USER_NOT_ACTIVE)) {
 		return Boolean.FALSE;
 	    }
 
@@ -350,7 +351,7 @@ public class ValidateUserLoginData extends Method {
 
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData.getUserLoginStatus().equals(
-		    "User ID is terminated.")) {
+		    SecurityConstants.USER_TERMINATED)) {
 		return Boolean.TRUE;
 	    }
 
@@ -374,7 +375,7 @@ public class ValidateUserLoginData extends Method {
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData
 		    .getUserLoginStatus()
-		    .equals("Your security questions have been locked. Contact your System Administrator to unlock your account.")) {
+		    .equals(SecurityConstants.USER_SECURITY_QUESTION_LOCKED)) {
 		return Boolean.TRUE;
 	    }
 
@@ -397,7 +398,7 @@ public class ValidateUserLoginData extends Method {
 	if (lastUserFormData.getUserLoginStatus() != null) {
 	    if (lastUserFormData
 		    .getUserLoginStatus()
-		    .equals("Your account has been locked. Contact your System Administrator or click Forgot Password Alt+F to unlock your account.")) {
+		    .equals(SecurityConstants.USER_LOCKED)) {
 		return Boolean.TRUE;
 	    }
 
@@ -430,7 +431,7 @@ public class ValidateUserLoginData extends Method {
      * 
      * @return
      */
-    private boolean containsOneOfPreviousPasswords4ConsecutiveChars() {
+    private boolean containsConsecutiveChars() {
 	if (lastUserFormData.isUserAuthenticated()) {
 	    return passwordChecker.containsConsecutiveChars(lastUserFormData
 		    .getNewPassword());
@@ -495,7 +496,7 @@ public class ValidateUserLoginData extends Method {
      * This method accepts a method name and invokes the corresponding method
      * 
      */
-    private Object isMethodType(String method) {
+    private Object runCheck(String method) {
 
 	switch (method) {
 	case AUTHENTICATE_USER:
@@ -509,7 +510,7 @@ public class ValidateUserLoginData extends Method {
 	case CHECK_PASSWORD_EXPIRATION:
 	    return validatePasswordExpiration();
 	case CHECK_PASSWORDS_HISTORY:
-	    return validateConsecutivePasswords();
+	    return validatePasswordHistory();
 
 	case CHECK_BLANK_SPACES_CHARS:
 	    return validateBlankSpaces();
