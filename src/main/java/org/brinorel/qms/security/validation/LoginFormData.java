@@ -27,7 +27,7 @@ public class LoginFormData {
     /**
      * User Login Status Message
      */
-    private String UserLoginStatus = null;
+    private String userLoginStatus = null;
 
     /**
      * Flag for validation
@@ -87,12 +87,12 @@ public class LoginFormData {
 	if (!(obj instanceof LoginFormData)) {
 	    return false;
 	}
-	LoginFormData temp = (LoginFormData) obj;
-	if (temp.getUserId() == null || temp.getPassword() == null
+	LoginFormData other = (LoginFormData) obj;
+	if (other.getUserId() == null || other.getPassword() == null
 		|| this.getUserId() == null || this.getPassword() == null) {
 	    return false;
-	} else if (temp.getUserId().trim().equals(this.getUserId().trim())
-		&& temp.getPassword().trim().equals(this.getPassword().trim())) {
+	} else if (other.getUserId().trim().equals(this.getUserId().trim())
+		&& other.getPassword().trim().equals(this.getPassword().trim())) {
 	    return true;
 	} else {
 	    return false;
@@ -133,7 +133,7 @@ public class LoginFormData {
      * @return the userLoginStatus
      */
     public String getUserLoginStatus() {
-	return UserLoginStatus;
+	return userLoginStatus;
     }
 
     /**
@@ -141,7 +141,7 @@ public class LoginFormData {
      *            the userLoginStatus to set
      */
     public void setUserLoginStatus(String userLoginStatus) {
-	UserLoginStatus = userLoginStatus;
+	this.userLoginStatus = userLoginStatus;
     }
 
     /**
